@@ -56,7 +56,7 @@ public class ChildData extends JDialog implements ActionListener{
 	 
 	 public static void main(String[] args) {
 	  try {
-	   ChildData dialog = new ChildData(0,null,null);
+	   ChildData dialog = new ChildData(0,new HashMap<String,Object>(),null);
 	   dialog.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
 	   dialog.setVisible(true);
 	  } catch (Exception e) {

@@ -161,7 +161,7 @@ public class DataFrame extends JFrame {
 		taskNameText.setText(page.task.name);
 		activityNameText.setText(page.activity.name);
 		reqTypeComboBox.setSelectedItem(page.task.reqType);
-		httpFrameComboBox.setSelectedItem(page.task.reqType);
+		httpFrameComboBox.setSelectedItem(page.task.httpFrameType);
 		templeteButton.setText(page.activity.templeteName);
 		
 		// Keys take two forms. A plain type is keyed by its field name. Array and Object are keyed
