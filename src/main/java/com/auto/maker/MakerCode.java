@@ -45,7 +45,9 @@ public class MakerCode {
 		Template template = cfg.getTemplate(templete);
 		// Output uses FileWriter's platform default encoding, not the GBK setting used for
 		// reading.
-		template.process(rootMap, new FileWriter(file));
+		try (FileWriter writer = new FileWriter(file)) {
+			template.process(rootMap, writer);
+		}
 		
 	}
 	

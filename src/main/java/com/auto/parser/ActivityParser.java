@@ -25,8 +25,10 @@ public class ActivityParser
 		List<ActivityTemplete> activityList = new ArrayList<ActivityTemplete>();
 		File listFile = new File("templete/activity/");
 		File[] file = listFile.listFiles(new SuffixFileFilter(".xml"));
-		// listFiles gives null when the directory is absent, and file.length then throws
-		// NullPointerException.
+		// listFiles gives null when the directory is absent: the list stays empty.
+		if (file == null) {
+			return activityList;
+		}
 		for (int i = 0; i < file.length; i++) {
 			activityList.add(parserActivity(file[i]));
 		}
@@ -47,9 +49,8 @@ public class ActivityParser
 	{
 		ActivityTemplete templete = new ActivityTemplete();
 		templete.fileName = file.getName();
-		try
+		try (FileInputStream inputStream = new FileInputStream(file))
 		{
-			FileInputStream inputStream = new FileInputStream(file);
 			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 			// 不解析外部实体
 			factory.setFeature("http://xml.org/sax/features/external-general-entities", false);

@@ -23,10 +23,9 @@ public class ProjectConfigParser
 	public String parsePackageName()
 	{
 		String packageName = null;
-		try
+		File file = new File("AndroidManifest.xml");
+		try (FileInputStream inputStream = new FileInputStream(file))
 		{
-			File file = new File("AndroidManifest.xml");
-			FileInputStream inputStream = new FileInputStream(file);
 			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 			// 不解析外部实体
 			factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
@@ -58,13 +57,16 @@ public class ProjectConfigParser
 		{
 			if (file.exists())
 			{
-				FileInputStream inputStream = new FileInputStream(file);
 				DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 				// 不解析外部实体
 				factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
 				factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 				DocumentBuilder builder = factory.newDocumentBuilder();
-				Document document = builder.parse(inputStream);
+				Document document;
+				try (FileInputStream inputStream = new FileInputStream(file))
+				{
+					document = builder.parse(inputStream);
+				}
 				Element rootElement = document.getDocumentElement();
 				
 				// PackageName must exist and hold text; otherwise item(0) or getFirstChild is null

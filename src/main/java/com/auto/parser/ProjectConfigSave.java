@@ -79,9 +79,11 @@ public class ProjectConfigSave
 	        TransformerFactory transFactory = TransformerFactory.newInstance();  
 	        Transformer transFormer = transFactory.newTransformer();  
 	        DOMSource domSource = new DOMSource(document);
-	        FileOutputStream out = new FileOutputStream(file);
-	        StreamResult xmlResult = new StreamResult(out);  
-	        transFormer.transform(domSource, xmlResult);
+	        try (FileOutputStream out = new FileOutputStream(file))
+	        {
+	        	StreamResult xmlResult = new StreamResult(out);  
+	        	transFormer.transform(domSource, xmlResult);
+	        }
 	        System.out.println(file.getAbsolutePath());
 			
 		}catch(Exception e)

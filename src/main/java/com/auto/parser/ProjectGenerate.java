@@ -283,9 +283,9 @@ public class ProjectGenerate
 	
 	/**
 	 * Copies AndroidManifest.xml to auto/backup, appends an activity, and copies the backup back
-	 * on any failure.
+	 * on any failure, then throws the failure on to the caller.
 	 */
-	public void addActivity(String packageName, String activityName)
+	public void addActivity(String packageName, String activityName) throws Exception
 	{
 		File file = null;
 		File backFile = null;
@@ -299,13 +299,16 @@ public class ProjectGenerate
 			backFile = new File(backPath, "AndroidManifest.xml");
 			FileCopy.forTransfer(file, backFile);
 			
-			FileInputStream inputStream = new FileInputStream(file);
 			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 			// 不解析外部实体
 			factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
 			factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 			DocumentBuilder builder = factory.newDocumentBuilder();
-			Document document = builder.parse(inputStream);
+			Document document;
+			try (FileInputStream inputStream = new FileInputStream(file))
+			{
+				document = builder.parse(inputStream);
+			}
 			Element rootElement = document.getDocumentElement();
 			
 			
@@ -325,9 +328,11 @@ public class ProjectGenerate
 		    TransformerFactory transFactory = TransformerFactory.newInstance();  
 		    Transformer transFormer = transFactory.newTransformer();  
 		    DOMSource domSource = new DOMSource(document);
-		    FileOutputStream out = new FileOutputStream(file);
-		    StreamResult xmlResult = new StreamResult(out);  
-		    transFormer.transform(domSource, xmlResult);
+		    try (FileOutputStream out = new FileOutputStream(file))
+		    {
+		    	StreamResult xmlResult = new StreamResult(out);  
+		    	transFormer.transform(domSource, xmlResult);
+		    }
 			
 		}catch(Exception e)
 		{
@@ -343,6 +348,7 @@ public class ProjectGenerate
 				}
 				
 			}
+			throw e;
 		}
 	}
 

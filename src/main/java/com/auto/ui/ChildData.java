@@ -381,13 +381,14 @@ public class ChildData extends JDialog implements ActionListener{
 	   return false;
 	  }
 	  // For type 1 this is the same map the parent row holds, so it is cleared and refilled in
-	  // place. For type 0 a new map is created and handed to parentData at the end.
+	  // place once every row has passed. For type 0 a new map is created and handed to parentData
+	  // at the end.
 	  if (childData == null)
 	   childData = new LinkedHashMap<Object, String>();
-	  childData.clear();
+	  Map<Object, String> rows = new LinkedHashMap<Object, String>();
 	  // The insertion-ordered map keeps both metadata keys ahead of the fields, in row order.
-	  childData.put("ChildName", ListName);
-	  childData.put("ChildClassName", className);
+	  rows.put("ChildName", ListName);
+	  rows.put("ChildClassName", className);
 	  for (int i = 0; i < childDataList.size(); i++) {
 	   Map<String, Object> map = childDataList.get(i);
 	   JComboBox typeBox = (JComboBox) map.get("JComboBox");
@@ -403,7 +404,7 @@ public class ChildData extends JDialog implements ActionListener{
 	    if (map.containsKey("ChildData")) {
 	     Map<Object, String> child = (Map<Object, String>) map
 	       .get("ChildData");
-	     childData.put(child, type);
+	     rows.put(child, type);
 	     // The name typed in this row becomes the nested map's ChildName, replacing whatever the
 	     // child dialog saved.
 	     child.put("ChildName", name);
@@ -415,9 +416,11 @@ public class ChildData extends JDialog implements ActionListener{
 	    }
 	   } else {
 	    // Two rows with the same name keep one entry, holding the later row's type.
-	    childData.put(name, type);
+	    rows.put(name, type);
 	   }
 	  }
+	  childData.clear();
+	  childData.putAll(rows);
 	  // For type 1, childData is already the parent's map, so nothing needs storing.
 	  if(this.type == 0)
 	  {

@@ -553,7 +553,11 @@ public class DataFrame extends JFrame {
 			// checkData must pass first. addPage casts and writes to "ChildData" for every Array
 			// or Object row and would fail if it were missing.
 			if(checkData()){
-				saveData(type);
+				// on a failed save the editor stays open with its values, so it can be confirmed again
+				if(!saveData(type)){
+					JOptionPane.showMessageDialog(DataFrame.this, "配置文件保存失败", "注意", JOptionPane.ERROR_MESSAGE);
+					return;
+				}
 				DataFrame.this.dispose();
 				Main main = new Main();
 				main.setVisible(true);
@@ -601,6 +605,8 @@ public class DataFrame extends JFrame {
 	private boolean saveData(int type){
 		switch (type) {
 		case OPT_TYPE_ADD:
+			// the page is already listed when an earlier save of it failed
+			Global.project.pageList.remove(page);
 			Global.project.pageList.add(addPage());
 			break;
 		case OPT_TYPE_MODIFY:

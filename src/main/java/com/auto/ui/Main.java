@@ -119,6 +119,9 @@ public class Main extends JFrame {
 		
 		if(Global.project != null){
 			initPage();
+		}else{
+			// an unreadable configuration opens with no pages, as a missing one does
+			Global.project = new Project();
 		}
 		if(Global.project.packageName == null || Global.project.packageName.equals("")){
 			String packageName = config.parsePackageName();
@@ -297,7 +300,7 @@ public class Main extends JFrame {
 						gen.addActivity(Global.project.packageName, page.activity.name);
 					}
 				}
-				JOptionPane.showMessageDialog(Main.this, "\u7c7b\u751f\u6210\u5b8c\u6210\uff01", "\u606d\u559c",  JOptionPane.OK_OPTION);	
+				JOptionPane.showMessageDialog(Main.this, "\u7c7b\u751f\u6210\u5b8c\u6210\uff01", "\u606d\u559c",  JOptionPane.INFORMATION_MESSAGE);	
 			} catch (Exception e1) {
 				e1.printStackTrace();
 				JOptionPane.showMessageDialog(Main.this, "\u7c7b\u751f\u5931\u8d25\uff01", "\u606d\u559c",  JOptionPane.OK_OPTION);	

@@ -39,7 +39,7 @@ public class SelectActivityTempleteDialog extends JDialog {
 	 */
 	public static void main(String[] args) {
 		try {
-			SelectActivityTempleteDialog dialog = new SelectActivityTempleteDialog();
+			SelectActivityTempleteDialog dialog = new SelectActivityTempleteDialog(new Project().new Activity());
 			dialog.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
 			dialog.setVisible(true);
 			dialog.setAlwaysOnTop(true);
@@ -138,15 +138,15 @@ public class SelectActivityTempleteDialog extends JDialog {
 	class ButtonListener implements ActionListener {
 		public void actionPerformed(ActionEvent e) {
 			if (e.getActionCommand().equals("last")) {
-				currentIndex++;
-				if (currentIndex >= activityList.size()) {
-					currentIndex = 0;
-				}
-				setItem(activityList.get(currentIndex));
-			} else if (e.getActionCommand().equals("next")) {
 				currentIndex--;
 				if (currentIndex < 0) {
 					currentIndex = activityList.size() - 1;
+				}
+				setItem(activityList.get(currentIndex));
+			} else if (e.getActionCommand().equals("next")) {
+				currentIndex++;
+				if (currentIndex >= activityList.size()) {
+					currentIndex = 0;
 				}
 				setItem(activityList.get(currentIndex));
 			} else if (e.getActionCommand().equals("ok")) {
@@ -164,6 +164,8 @@ public class SelectActivityTempleteDialog extends JDialog {
 	private void setItem(ActivityTemplete templete) {
 		if (templete.image != null && !templete.image.equals("")) {
 			imgLabel.setIcon(new ImageIcon("templete/activity/" + templete.image));
+		} else {
+			imgLabel.setIcon(null);
 		}
 		nameLabel.setText(templete.showName);
 		contentLabel.setText(templete.detail);

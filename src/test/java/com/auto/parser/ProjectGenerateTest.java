@@ -3,6 +3,7 @@ package com.auto.parser;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.auto.data.ActivityTemplete;
 import com.auto.data.Project;
@@ -143,7 +144,13 @@ public class ProjectGenerateTest
 
 		String noApplication = "<manifest package=\"com.example.demo\"></manifest>";
 		Workspace.write("AndroidManifest.xml", noApplication);
-		gen.addActivity("com.example.demo", "LoginActivity");
+		try
+		{
+			gen.addActivity("com.example.demo", "LoginActivity");
+			fail("生成 must report the failed manifest edit");
+		}catch(Exception e)
+		{
+		}
 		assertEquals(noApplication, Workspace.read("AndroidManifest.xml"));
 	}
 
