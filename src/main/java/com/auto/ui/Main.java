@@ -36,7 +36,6 @@ public class Main extends JFrame {
 	private JTextField packageText;
 	private int firstX = 5; // x position of the rows
 	private int firstY = 5; // y position of the first row
-	private int y ;
 	private JScrollPane scrollPane;
 	private JPanel listPanel;
 	private Dimension dimension = new Dimension(0,0); // preferred size of the list panel
@@ -72,9 +71,9 @@ public class Main extends JFrame {
 		setContentPane(contentPane);
 		contentPane.setLayout(null);
 		
-		JLabel lblNewLabel = new JLabel("\u5e94\u7528\u7a0b\u5e8f\u5305\u540d");
-		lblNewLabel.setBounds(10, 10, 83, 15);
-		contentPane.add(lblNewLabel);
+		JLabel lblPackage = new JLabel("\u5e94\u7528\u7a0b\u5e8f\u5305\u540d");
+		lblPackage.setBounds(10, 10, 83, 15);
+		contentPane.add(lblPackage);
 		
 		packageText = new JTextField();
 		packageText.setBounds(103, 7, 207, 21);
@@ -107,11 +106,11 @@ public class Main extends JFrame {
 		genButton.setBounds(413, 383, 93, 23);
 		contentPane.add(genButton);
 		
-		JButton btnNewButton = new JButton("\u66f4\u6539");
-		btnNewButton.setFont(new Font("\u5b8b\u4f53", Font.PLAIN, 12));
-		btnNewButton.setBounds(331, 6, 93, 23);
-		btnNewButton.addActionListener(new PackageListenre());
-		contentPane.add(btnNewButton);
+		JButton packageButton = new JButton("\u66f4\u6539");
+		packageButton.setFont(new Font("\u5b8b\u4f53", Font.PLAIN, 12));
+		packageButton.setBounds(331, 6, 93, 23);
+		packageButton.addActionListener(new PackageListener());
+		contentPane.add(packageButton);
 		
 		// read the project configuration and show its pages
 		ProjectConfigParser config = new ProjectConfigParser();
@@ -161,7 +160,7 @@ public class Main extends JFrame {
 	
 	class AddListener implements ActionListener {
 		public void actionPerformed(ActionEvent e) {
-			DataFrame dataFrame = new DataFrame(0, 0);
+			DataFrame dataFrame = new DataFrame(DataFrame.OPT_TYPE_ADD, 0);
 			dataFrame.setVisible(true);
 			dataFrame.setTitle("\u65b0\u5efa");
 			Main.this.dispose();
@@ -171,7 +170,7 @@ public class Main extends JFrame {
 	class ModifyListener implements ActionListener {
 		public void actionPerformed(ActionEvent e) {
 			int index = Integer.parseInt( e.getActionCommand());
-			DataFrame dataFrame = new DataFrame(1, index);
+			DataFrame dataFrame = new DataFrame(DataFrame.OPT_TYPE_MODIFY, index);
 			dataFrame.setTitle("\u4fee\u6539");
 			dataFrame.setVisible(true);	
 			Main.this.dispose();
@@ -181,7 +180,7 @@ public class Main extends JFrame {
 	class DeleteListener implements ActionListener {
 		public void actionPerformed(ActionEvent e) {
 			int code = JOptionPane.showConfirmDialog(Main.this, "\u786e\u5b9a\u8981\u5220\u9664\u5417", "\u786e\u8ba4", JOptionPane.YES_NO_OPTION);
-			if (code == JOptionPane.OK_OPTION) {
+			if (code == JOptionPane.YES_OPTION) {
 				int index = Integer.parseInt(e.getActionCommand());
 				Global.project.pageList.remove(index);
 				// rebuild the rows so the remaining ones get their new indexes and positions
@@ -198,7 +197,7 @@ public class Main extends JFrame {
 		}
 	}
 	
-	class PackageListenre implements ActionListener {
+	class PackageListener implements ActionListener {
 		public void actionPerformed(ActionEvent e) {
 			String packageName = JOptionPane.showInputDialog("\u5305\u540d", packageText.getText());
 			if(packageName != null){
@@ -212,7 +211,7 @@ public class Main extends JFrame {
 	class GenListener implements ActionListener {
 		public void actionPerformed(ActionEvent e) {
 			ProjectGenerate gen = new ProjectGenerate();
-			String pathStr = "src/" + (new String(Global.project.packageName)).replace(".", "/") + "/" ;
+			String pathStr = "src/" + Global.project.packageName.replace(".", "/") + "/" ;
 			String layoutPathStr = "res/layout/";
 			File dataPath = new File(pathStr + "bean");
 			File parserPath = new File(pathStr + "parser");
@@ -303,7 +302,7 @@ public class Main extends JFrame {
 				JOptionPane.showMessageDialog(Main.this, "\u7c7b\u751f\u6210\u5b8c\u6210\uff01", "\u606d\u559c",  JOptionPane.INFORMATION_MESSAGE);	
 			} catch (Exception e1) {
 				e1.printStackTrace();
-				JOptionPane.showMessageDialog(Main.this, "\u7c7b\u751f\u5931\u8d25\uff01", "\u606d\u559c",  JOptionPane.OK_OPTION);	
+				JOptionPane.showMessageDialog(Main.this, "\u7c7b\u751f\u5931\u8d25\uff01", "\u606d\u559c",  JOptionPane.ERROR_MESSAGE);	
 			}
 		}
 	}

@@ -19,7 +19,7 @@ public class MainItemPanel extends JPanel {
 	 * Create the panel.
 	 */
 	public MainItemPanel(final int index, Project.Page page, 
-			ActionListener modifyListener, ActionListener deleActionListener) {
+			ActionListener modifyListener, ActionListener deleteListener) {
 		setBackground(new Color(255, 228, 181));
 		setForeground(new Color(135, 206, 250));
 		setLayout(null);
@@ -60,7 +60,7 @@ public class MainItemPanel extends JPanel {
 		deleteButton.setFont(new Font("\u5b8b\u4f53", Font.PLAIN, 12));
 		deleteButton.setBounds(564, 6, 64, 23);
 		deleteButton.setActionCommand("" + index);
-		deleteButton.addActionListener(deleActionListener);
+		deleteButton.addActionListener(deleteListener);
 		add(deleteButton);
 		
 	}
