@@ -104,7 +104,6 @@ public class DataFrame extends JFrame {
 
 	//列表View的大小
 	private Dimension dimension = new Dimension(0, 0);
-	private boolean isFirst = true;
 	private JButton templeteButton;
 	/**
 	 * Launch the application.
@@ -136,7 +135,6 @@ public class DataFrame extends JFrame {
 			// rather than a copy.
 			resumeData(Global.project.pageList.get(index));
 			refreshChildState();
-			isFirst = false;
 		}else{
 			// A new page starts with empty parts and the ActionBarActivity.xml template
 			// preselected.
@@ -215,18 +213,18 @@ public class DataFrame extends JFrame {
 		addButton.setVerticalAlignment(SwingConstants.BOTTOM);
 		addButton.addActionListener(new AddListener());
 		
-		JLabel lblNewLabel = new JLabel("\u6570\u636E\u7C7B\u578B");
-		lblNewLabel.setBounds(35, 14, 56, 16);
-		lblNewLabel.setFont(new Font("宋体", Font.PLAIN, 12));
+		JLabel lblType = new JLabel("\u6570\u636E\u7C7B\u578B");
+		lblType.setBounds(35, 14, 56, 16);
+		lblType.setFont(new Font("宋体", Font.PLAIN, 12));
 		
-		JLabel label = new JLabel("\u540D\u79F0");
-		label.setBounds(200, 14, 28, 16);
-		label.setFont(new Font("宋体", Font.PLAIN, 12));
+		JLabel lblName = new JLabel("\u540D\u79F0");
+		lblName.setBounds(200, 14, 28, 16);
+		lblName.setFont(new Font("宋体", Font.PLAIN, 12));
 		// With no layout manager, every control below is placed by its absolute bounds.
 		contentPane.setLayout(null);
 		contentPane.add(addButton);
-		contentPane.add(lblNewLabel);
-		contentPane.add(label);
+		contentPane.add(lblType);
+		contentPane.add(lblName);
 		
 		JButton sureButton = new JButton("\u786E\u5B9A");
 		sureButton.setFont(new Font("宋体", Font.PLAIN, 12));
@@ -235,18 +233,18 @@ public class DataFrame extends JFrame {
 		sureButton.addActionListener(new SureListener());
 		contentPane.add(sureButton);
 		
-		JButton cancleButton = new JButton("\u53D6\u6D88");
-		cancleButton.setFont(new Font("宋体", Font.PLAIN, 12));
-		cancleButton.setVerticalAlignment(SwingConstants.BOTTOM);
-		cancleButton.setBounds(475, 373, 94, 23);
-		cancleButton.addActionListener(new CancleListener());
-		contentPane.add(cancleButton);
+		JButton cancelButton = new JButton("\u53D6\u6D88");
+		cancelButton.setFont(new Font("宋体", Font.PLAIN, 12));
+		cancelButton.setVerticalAlignment(SwingConstants.BOTTOM);
+		cancelButton.setBounds(475, 373, 94, 23);
+		cancelButton.addActionListener(new CancelListener());
+		contentPane.add(cancelButton);
 		
-		JLabel lblNewLabel_1 = new JLabel("\u5B9E\u4F53\u7C7B\u540D");
-		lblNewLabel_1.setFont(new Font("宋体", Font.PLAIN, 12));
-		lblNewLabel_1.setHorizontalAlignment(SwingConstants.RIGHT);
-		lblNewLabel_1.setBounds(452, 15, 85, 15);
-		contentPane.add(lblNewLabel_1);
+		JLabel lblData = new JLabel("\u5B9E\u4F53\u7C7B\u540D");
+		lblData.setFont(new Font("宋体", Font.PLAIN, 12));
+		lblData.setHorizontalAlignment(SwingConstants.RIGHT);
+		lblData.setBounds(452, 15, 85, 15);
+		contentPane.add(lblData);
 		
 		dataNameText = new JTextField();
 		dataNameText.setBounds(547, 12, 109, 21);
@@ -286,22 +284,22 @@ public class DataFrame extends JFrame {
 		activityNameText.setBounds(547, 98, 109, 21);
 		contentPane.add(activityNameText);
 		
-		JLabel label_1 = new JLabel("\u8BF7\u6C42\u65B9\u5F0F");
-		label_1.setFont(new Font("宋体", Font.PLAIN, 12));
-		label_1.setHorizontalAlignment(SwingConstants.RIGHT);
-		label_1.setBounds(452, 159, 85, 15);
-		contentPane.add(label_1);
+		JLabel lblReqType = new JLabel("\u8BF7\u6C42\u65B9\u5F0F");
+		lblReqType.setFont(new Font("宋体", Font.PLAIN, 12));
+		lblReqType.setHorizontalAlignment(SwingConstants.RIGHT);
+		lblReqType.setBounds(452, 159, 85, 15);
+		contentPane.add(lblReqType);
 		
 		reqTypeComboBox = new JComboBox<String>(httpTypes);
 		reqTypeComboBox.setBounds(547, 156, 109, 21);
 		reqTypeComboBox.setFont(new Font("宋体", Font.PLAIN, 12));
 		contentPane.add(reqTypeComboBox);
 		
-		JLabel lblActivity_1 = new JLabel("Activity\u6A21\u677F");
-		lblActivity_1.setHorizontalAlignment(SwingConstants.RIGHT);
-		lblActivity_1.setFont(new Font("宋体", Font.PLAIN, 12));
-		lblActivity_1.setBounds(452, 129, 85, 15);
-		contentPane.add(lblActivity_1);
+		JLabel lblTemplete = new JLabel("Activity\u6A21\u677F");
+		lblTemplete.setHorizontalAlignment(SwingConstants.RIGHT);
+		lblTemplete.setFont(new Font("宋体", Font.PLAIN, 12));
+		lblTemplete.setBounds(452, 129, 85, 15);
+		contentPane.add(lblTemplete);
 		
 		scrollPane = new JScrollPane();
 		scrollPane.setBounds(10, 40, 450, 322);
@@ -315,10 +313,10 @@ public class DataFrame extends JFrame {
 		
 		scrollPane.setViewportView(listPanel);
 		
-		JLabel label_2 = new JLabel("操作");
-		label_2.setFont(new Font("宋体", Font.PLAIN, 12));
-		label_2.setBounds(329, 15, 28, 16);
-		contentPane.add(label_2);
+		JLabel lblOperation = new JLabel("操作");
+		lblOperation.setFont(new Font("宋体", Font.PLAIN, 12));
+		lblOperation.setBounds(329, 15, 28, 16);
+		contentPane.add(lblOperation);
 		
 		templeteButton = new JButton("\u57FA\u7840\u6A21\u677F");
 		templeteButton.setFont(new Font("宋体", Font.PLAIN, 12));
@@ -326,11 +324,11 @@ public class DataFrame extends JFrame {
 		templeteButton.addActionListener(new TempleteListener());
 		contentPane.add(templeteButton);
 		
-		JLabel label_3 = new JLabel("网络框架");
-		label_3.setHorizontalAlignment(SwingConstants.RIGHT);
-		label_3.setFont(new Font("宋体", Font.PLAIN, 12));
-		label_3.setBounds(452, 190, 85, 15);
-		contentPane.add(label_3);
+		JLabel lblHttpFrame = new JLabel("网络框架");
+		lblHttpFrame.setHorizontalAlignment(SwingConstants.RIGHT);
+		lblHttpFrame.setFont(new Font("宋体", Font.PLAIN, 12));
+		lblHttpFrame.setBounds(452, 190, 85, 15);
+		contentPane.add(lblHttpFrame);
 		
 		httpFrameComboBox = new JComboBox<String>(httpFrameTypes);
 		httpFrameComboBox.setFont(new Font("宋体", Font.PLAIN, 12));
@@ -351,15 +349,15 @@ public class DataFrame extends JFrame {
 		panel.setLayout(null);
 		map.put("JPanel", panel);
 		
-		JComboBox<String> typeCombBox = new JComboBox<String>(types);
-		typeCombBox.setBounds(0, 0, 114, 30);
-		typeCombBox.setFont(new Font("宋体", Font.PLAIN, 12));
-		typeCombBox.addItemListener(new TypeItemListener());
+		JComboBox<String> typeComboBox = new JComboBox<String>(types);
+		typeComboBox.setBounds(0, 0, 114, 30);
+		typeComboBox.setFont(new Font("宋体", Font.PLAIN, 12));
+		typeComboBox.addItemListener(new TypeItemListener());
 		// The action command carries the row's index in dataList. resetListView renumbers it after
 		// a delete so that the parseInt lookups stay in step.
-		typeCombBox.setActionCommand(index + "");
-		panel.add(typeCombBox);
-		map.put("JComboBox", typeCombBox);
+		typeComboBox.setActionCommand(index + "");
+		panel.add(typeComboBox);
+		map.put("JComboBox", typeComboBox);
 		
 		JTextField nameText = new JTextField();
 		nameText.setBounds(130, 0, 129, 26);
@@ -430,7 +428,7 @@ public class DataFrame extends JFrame {
 				JButton delButton = (JButton) item.get("JButton");
 				// The row is found by button identity, not by action command, so a stale index
 				// cannot remove the wrong row.
-				if(((JButton)e.getSource()).equals(delButton)){
+				if(e.getSource().equals(delButton)){
 					JPanel panel = (JPanel) item.get("JPanel");
 					listPanel.remove(panel);
 					dataList.remove(i);
@@ -461,11 +459,11 @@ public class DataFrame extends JFrame {
 			}else{
 				ChildData data = null;
 				if(object != null){
-					// Mode 1 is used when the row already holds child data, mode 0 when it has
+					// Modify is used when the row already holds child data, add when it has
 					// none yet.
-					data = new ChildData(1, item, listName);
+					data = new ChildData(OPT_TYPE_MODIFY, item, listName);
 				}else{
-					data = new ChildData(0, item, listName);
+					data = new ChildData(OPT_TYPE_ADD, item, listName);
 				}
 				data.show(true);
 				// Once the dialog closes, every child button is recoloured to match the current
@@ -569,7 +567,7 @@ public class DataFrame extends JFrame {
 	/**
 	 * 取消事件处理
 	 */
-	class CancleListener implements ActionListener{
+	class CancelListener implements ActionListener{
 
 		@Override
 		public void actionPerformed(ActionEvent e) {
