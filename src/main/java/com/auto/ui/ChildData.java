@@ -52,11 +52,11 @@ public class ChildData extends JDialog implements ActionListener{
 	 private int firstX = 5;
 	 private int y;
 	 private int type;
-	 private String ListName;
+	 private String listName;
 	 
 	 public static void main(String[] args) {
 	  try {
-	   ChildData dialog = new ChildData(0,new HashMap<String,Object>(),null);
+	   ChildData dialog = new ChildData(DataFrame.OPT_TYPE_ADD,new HashMap<String,Object>(),null);
 	   dialog.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
 	   dialog.setVisible(true);
 	  } catch (Exception e) {
@@ -72,32 +72,32 @@ public class ChildData extends JDialog implements ActionListener{
 	  this();
 	  this.type = type;
 	  this.parentData = parentData;
-	  // parentData must not be null. Its "ChildData" entry may be null when type is 0.
+	  // parentData must not be null. Its "ChildData" entry may be null in add mode.
 	  this.childData = (Map<Object, String>) parentData.get("ChildData");
-	  this.ListName = listName;
+	  this.listName = listName;
 	  this.childDataList = new ArrayList<Map<String,Object>>();
-	  // With type 1 the rows are rebuilt from the stored map. The colours are refreshed afterwards
+	  // In modify mode the rows are rebuilt from the stored map. The colours are refreshed afterwards
 	  // because resume() puts "ChildData" into a row only after setSelectedItem has already fired
 	  // TypeItemListener.
-	  if (type == 1) {
+	  if (type == DataFrame.OPT_TYPE_MODIFY) {
 	   resume();
 	   refreshChildState();
 	  }
 	 }
 	 private void resume() {
 	  int i = 0;
-	  Set keys = childData.entrySet();
-	  Iterator it = keys.iterator();
+	  Set<Map.Entry<Object, String>> keys = childData.entrySet();
+	  Iterator<Map.Entry<Object, String>> it = keys.iterator();
 	  while (it.hasNext()) {
-	   Map.Entry<Object, String> en = (Map.Entry<Object, String>) it.next();
-	   Object key = en.getKey();// 名称
-	   String value = en.getValue();// 类型
+	   Map.Entry<Object, String> entry = it.next();
+	   Object key = entry.getKey();// 名称
+	   String value = entry.getValue();// 类型
 	   if (key.equals("ChildName")) {
-	    this.ListName = value;
+	    this.listName = value;
 	    continue;
 	   }
 	   if (key.equals("ChildClassName")) {
-	    childClassNameJLabel.setText(value);
+	    childClassNameText.setText(value);
 	    continue;
 	   }
 	   // i counts only field entries, so the two metadata keys leave no gaps in childDataList.
@@ -128,22 +128,22 @@ public class ChildData extends JDialog implements ActionListener{
 	  getContentPane().add(contentPanel, BorderLayout.CENTER);
 	  contentPanel.setLayout(null);
 	  {
-	   JLabel lblNewLabel = new JLabel("数据类型");
-	   lblNewLabel.setFont(new Font("宋体", Font.PLAIN, 12));
-	   lblNewLabel.setBounds(10, 10, 56, 16);
-	   contentPanel.add(lblNewLabel);
+	   JLabel lblType = new JLabel("数据类型");
+	   lblType.setFont(new Font("宋体", Font.PLAIN, 12));
+	   lblType.setBounds(10, 10, 56, 16);
+	   contentPanel.add(lblType);
 	  }
 	  {
-	   JLabel lblNewLabel_1 = new JLabel("名称");
-	   lblNewLabel_1.setFont(new Font("宋体", Font.PLAIN, 12));
-	   lblNewLabel_1.setBounds(175, 10, 28, 16);
-	   contentPanel.add(lblNewLabel_1);
+	   JLabel lblName = new JLabel("名称");
+	   lblName.setFont(new Font("宋体", Font.PLAIN, 12));
+	   lblName.setBounds(175, 10, 28, 16);
+	   contentPanel.add(lblName);
 	  }
 	  {
-	   JLabel label = new JLabel("操作");
-	   label.setFont(new Font("宋体", Font.PLAIN, 12));
-	   label.setBounds(304, 11, 28, 16);
-	   contentPanel.add(label);
+	   JLabel lblOperation = new JLabel("操作");
+	   lblOperation.setFont(new Font("宋体", Font.PLAIN, 12));
+	   lblOperation.setBounds(304, 11, 28, 16);
+	   contentPanel.add(lblOperation);
 	  }
 
 	  scrollPane = new JScrollPane();
@@ -157,26 +157,26 @@ public class ChildData extends JDialog implements ActionListener{
 	  listPanel.setLayout(null);
 	  scrollPane.setViewportView(listPanel);
 	  
-	  JLabel lblNewLabel_2 = new JLabel("子类类名");
-	  lblNewLabel_2.setBounds(10, 302, 54, 15);
-	  contentPanel.add(lblNewLabel_2);
+	  JLabel lblChildClassName = new JLabel("子类类名");
+	  lblChildClassName.setBounds(10, 302, 54, 15);
+	  contentPanel.add(lblChildClassName);
 	  
-	  childClassNameJLabel = new JTextField();
-	  childClassNameJLabel.setFont(new Font("宋体", Font.PLAIN, 12));
-	  childClassNameJLabel.setBounds(74, 299, 129, 21);
-	  contentPanel.add(childClassNameJLabel);
-	  childClassNameJLabel.setColumns(10);
+	  childClassNameText = new JTextField();
+	  childClassNameText.setFont(new Font("宋体", Font.PLAIN, 12));
+	  childClassNameText.setBounds(74, 299, 129, 21);
+	  contentPanel.add(childClassNameText);
+	  childClassNameText.setColumns(10);
 	  
 	  {
 	   JPanel buttonPane = new JPanel();
 	   buttonPane.setLayout(new FlowLayout(FlowLayout.RIGHT));
 	   getContentPane().add(buttonPane, BorderLayout.SOUTH);
 	   {
-	    JButton okButton = new JButton("添加");
-	    okButton.setFont(new Font("宋体", Font.PLAIN, 12));
-	    okButton.setActionCommand("ADD");
-	    okButton.addActionListener(this);
-	    buttonPane.add(okButton);
+	    JButton addButton = new JButton("添加");
+	    addButton.setFont(new Font("宋体", Font.PLAIN, 12));
+	    addButton.setActionCommand("ADD");
+	    addButton.addActionListener(this);
+	    buttonPane.add(addButton);
 	   }
 	   {
 	    JButton okButton = new JButton("确定");
@@ -205,16 +205,16 @@ public class ChildData extends JDialog implements ActionListener{
 	  panel.setLayout(null);
 	  map.put("JPanel", panel);
 	  // 数据类型
-	  JComboBox<String> typeCombBox = new JComboBox<String>(DataFrame.types);
-	  typeCombBox.setBounds(0, 0, 114, 30);
-	  typeCombBox.setFont(new Font("宋体", Font.PLAIN, 12));
-	  typeCombBox.addItemListener(new TypeItemListener());
+	  JComboBox<String> typeComboBox = new JComboBox<String>(DataFrame.types);
+	  typeComboBox.setBounds(0, 0, 114, 30);
+	  typeComboBox.setFont(new Font("宋体", Font.PLAIN, 12));
+	  typeComboBox.addItemListener(new TypeItemListener());
 	  // This index goes stale once rows are deleted. The listeners match on the event source
 	  // instead.
-	  typeCombBox.setActionCommand(String.valueOf(index));
-	  panel.add(typeCombBox);
-	  map.put("JComboBox", typeCombBox);
-	                                                                  // 名称
+	  typeComboBox.setActionCommand(String.valueOf(index));
+	  panel.add(typeComboBox);
+	  map.put("JComboBox", typeComboBox);
+	  // 名称
 	  JTextField nameText = new JTextField();
 	  nameText.setBounds(130, 0, 129, 26);
 	  nameText.setColumns(10);
@@ -297,15 +297,15 @@ public class ChildData extends JDialog implements ActionListener{
 	   }
 	   Object object = item.get("ChildData");
 	   if (object != null) {
-	    // With type 1 the child edits the existing nested map in place. With type 0 it stores a
+	    // In modify mode the child edits the existing nested map in place. In add mode it stores a
 	    // new map under this row's "ChildData" when saved.
-	    ChildData data = new ChildData(1,item,name);
+	    ChildData data = new ChildData(DataFrame.OPT_TYPE_MODIFY,item,name);
 	    data.show(true);
 	    // The dialog has no modality set, so show returns and the listener is attached.
 	    // windowClosed after dispose repaints the button colours.
 	    data.addWindowListener(new ChildDialogListener());
 	   } else {
-	    ChildData data = new ChildData(0,item,name);
+	    ChildData data = new ChildData(DataFrame.OPT_TYPE_ADD,item,name);
 	    data.show(true);
 	    data.addWindowListener(new ChildDialogListener());
 	   }
@@ -317,7 +317,7 @@ public class ChildData extends JDialog implements ActionListener{
 	   for (int i = 0; i < childDataList.size(); i++) {
 	    Map<String, Object> item = childDataList.get(i);
 	    JComboBox typeComboBox = (JComboBox) item.get("JComboBox");
-	    if (e.getSource().equals((typeComboBox))) {
+	    if (e.getSource().equals(typeComboBox)) {
 	     JButton childButton = (JButton) item.get("ChildJButton");
 	     if (typeComboBox.getSelectedItem().toString().equals("Array")
 	       ||typeComboBox.getSelectedItem().toString().equals("Object")) {
@@ -365,9 +365,9 @@ public class ChildData extends JDialog implements ActionListener{
 	   dispose();
 	  }
 	 }
-	 private JTextField childClassNameJLabel;
+	 private JTextField childClassNameText;
 	 private boolean saveData() {
-	  String className = childClassNameJLabel.getText();
+	  String className = childClassNameText.getText();
 	  if(childDataList.size() <= 0)
 	  {
 	   JOptionPane.showMessageDialog(ChildData.this, "数据列表不能为空","注意",
@@ -380,14 +380,14 @@ public class ChildData extends JDialog implements ActionListener{
 	     JOptionPane.ERROR_MESSAGE);
 	   return false;
 	  }
-	  // For type 1 this is the same map the parent row holds, so it is cleared and refilled in
-	  // place once every row has passed. For type 0 a new map is created and handed to parentData
+	  // In modify mode this is the same map the parent row holds, so it is cleared and refilled in
+	  // place once every row has passed. In add mode a new map is created and handed to parentData
 	  // at the end.
 	  if (childData == null)
 	   childData = new LinkedHashMap<Object, String>();
 	  Map<Object, String> rows = new LinkedHashMap<Object, String>();
 	  // The insertion-ordered map keeps both metadata keys ahead of the fields, in row order.
-	  rows.put("ChildName", ListName);
+	  rows.put("ChildName", listName);
 	  rows.put("ChildClassName", className);
 	  for (int i = 0; i < childDataList.size(); i++) {
 	   Map<String, Object> map = childDataList.get(i);
@@ -421,8 +421,8 @@ public class ChildData extends JDialog implements ActionListener{
 	  }
 	  childData.clear();
 	  childData.putAll(rows);
-	  // For type 1, childData is already the parent's map, so nothing needs storing.
-	  if(this.type == 0)
+	  // In modify mode, childData is already the parent's map, so nothing needs storing.
+	  if(this.type == DataFrame.OPT_TYPE_ADD)
 	  {
 	   parentData.put("ChildData", childData);
 	  }
