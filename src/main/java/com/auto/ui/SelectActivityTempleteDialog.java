@@ -29,7 +29,7 @@ public class SelectActivityTempleteDialog extends JDialog {
 	private List<ActivityTemplete> activityList;
 	private JLabel imgLabel; // preview image of the template
 	private JLabel nameLabel;
-	private JTextArea contentLabel;
+	private JTextArea detailText;
 	private int currentIndex;
 	private ButtonListener buttonListener = new ButtonListener();
 	private Project.Activity activity;
@@ -100,20 +100,20 @@ public class SelectActivityTempleteDialog extends JDialog {
 		nameLabel.setBounds(100, 338, 112, 15);
 		contentPanel.add(nameLabel);
 
-		contentLabel = new JTextArea("");contentLabel.setEditable(false);
-		contentLabel.setForeground(Color.BLACK);
-		contentLabel.setBackground(Color.LIGHT_GRAY);
-		contentLabel.setFont(new Font("\u5b8b\u4f53", Font.PLAIN, 12));
-		contentLabel.setBounds(65, 363, 200, 55);
-		contentPanel.add(contentLabel);
-		contentLabel.setLineWrap(true);
+		detailText = new JTextArea("");
+		detailText.setEditable(false);
+		detailText.setForeground(Color.BLACK);
+		detailText.setBackground(Color.LIGHT_GRAY);
+		detailText.setFont(new Font("\u5b8b\u4f53", Font.PLAIN, 12));
+		detailText.setBounds(65, 363, 200, 55);
+		contentPanel.add(detailText);
+		detailText.setLineWrap(true);
 		
 		JPanel buttonPane = new JPanel();
 		buttonPane.setLayout(new FlowLayout(FlowLayout.RIGHT));
 		getContentPane().add(buttonPane, BorderLayout.SOUTH);
 
 		JButton okButton = new JButton("\u786e\u8ba4");
-		okButton.setActionCommand("OK");
 		okButton.setFont(new Font("\u5b8b\u4f53", Font.PLAIN, 12));
 		okButton.addActionListener(buttonListener);
 		okButton.setActionCommand("ok");
@@ -121,10 +121,9 @@ public class SelectActivityTempleteDialog extends JDialog {
 		getRootPane().setDefaultButton(okButton);
 
 		JButton cancelButton = new JButton("\u53d6\u6d88");
-		cancelButton.setActionCommand("Cancel");
 		cancelButton.setFont(new Font("\u5b8b\u4f53", Font.PLAIN, 12));
 		cancelButton.addActionListener(buttonListener);
-		cancelButton.setActionCommand("cancle");
+		cancelButton.setActionCommand("cancel");
 		buttonPane.add(cancelButton);
 
 		setTitle("Activity \u6a21\u677f\u9009\u62e9\u5668");
@@ -154,7 +153,7 @@ public class SelectActivityTempleteDialog extends JDialog {
 				activity.templete = templete.fileName;
 				activity.templeteName = templete.showName;
 				dispose();
-			} else if (e.getActionCommand().equals("cancle")) {
+			} else if (e.getActionCommand().equals("cancel")) {
 				dispose();
 			}
 
@@ -168,7 +167,7 @@ public class SelectActivityTempleteDialog extends JDialog {
 			imgLabel.setIcon(null);
 		}
 		nameLabel.setText(templete.showName);
-		contentLabel.setText(templete.detail);
+		detailText.setText(templete.detail);
 	}
 
 	private int getItemIndex(String templeteName) {
