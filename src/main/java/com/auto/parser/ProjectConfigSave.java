@@ -77,12 +77,12 @@ public class ProjectConfigSave
 	        
 	        //generate xml file  
 	        TransformerFactory transFactory = TransformerFactory.newInstance();  
-	        Transformer transFormer = transFactory.newTransformer();  
+	        Transformer transformer = transFactory.newTransformer();  
 	        DOMSource domSource = new DOMSource(document);
 	        try (FileOutputStream out = new FileOutputStream(file))
 	        {
 	        	StreamResult xmlResult = new StreamResult(out);  
-	        	transFormer.transform(domSource, xmlResult);
+	        	transformer.transform(domSource, xmlResult);
 	        }
 	        System.out.println(file.getAbsolutePath());
 			
@@ -148,20 +148,20 @@ public class ProjectConfigSave
 	/**
 	 * 保存一个数据类
 	 * @param document
-	 * @param partentElement
+	 * @param parentElement
 	 * @param dataMap
 	 * @throws Exception
 	 */
-	private void saveData(Document document, Element partentElement, Map<Object, String> dataMap, int level) throws Exception {
+	private void saveData(Document document, Element parentElement, Map<Object, String> dataMap, int level) throws Exception {
 			
 		// Mirrors parseData and parseList: the ChildName and ChildClassName entries become name
 		// and className elements.
-		Set set = dataMap.entrySet();
-		Iterator iter = set.iterator();
+		Set<Map.Entry<Object, String>> set = dataMap.entrySet();
+		Iterator<Map.Entry<Object, String>> iter = set.iterator();
 	
 		while (iter.hasNext()) {
 
-			Map.Entry<Object, String> entry = (Map.Entry<Object, String>)iter.next();
+			Map.Entry<Object, String> entry = iter.next();
 			Object key = entry.getKey();
 			String type = entry.getValue();
 			
@@ -183,7 +183,7 @@ public class ProjectConfigSave
 			}
 			// For nested types the key is the child map, written one level deeper.
 			if (type.equals("Array") || type.equals("Object")) {
-				itemElement.setAttribute("type", type.toString());
+				itemElement.setAttribute("type", type);
 				@SuppressWarnings("unchecked")
 				Map<Object, String> childMap = (Map<Object, String>)key;
 				this.saveData(document, itemElement, childMap, level+1);
@@ -201,7 +201,7 @@ public class ProjectConfigSave
 				
 			}
 			
-			partentElement.appendChild(itemElement);
+			parentElement.appendChild(itemElement);
 		}
 		
 	

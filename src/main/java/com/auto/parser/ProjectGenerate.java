@@ -40,12 +40,11 @@ public class ProjectGenerate
 		// True only when the data holds exactly one entry and it is an Array; an Array beside a
 		// String field gives false.
 		boolean isList = false;
-		Set set = data.dataMap.entrySet();
-		Iterator iter = set.iterator();
+		Set<Map.Entry<Object, String>> set = data.dataMap.entrySet();
+		Iterator<Map.Entry<Object, String>> iter = set.iterator();
 		if (iter.hasNext()) {
 
-			Map.Entry<Object, String> entry = (Map.Entry<Object, String>)iter.next();
-			Object key = entry.getKey();
+			Map.Entry<Object, String> entry = iter.next();
 			String type = entry.getValue();
 			if (data.dataMap.size() == 1 && type.equals("Array")) {
 				isList = true;
@@ -77,15 +76,15 @@ public class ProjectGenerate
 		rootMap.put("Parent", parentMap);
 		rootMap.put("isList", "false");
 
-		Set set = data.dataMap.entrySet();
-		Iterator iter = set.iterator();
+		Set<Map.Entry<Object, String>> set = data.dataMap.entrySet();
+		Iterator<Map.Entry<Object, String>> iter = set.iterator();
 		// index counts every entry, so ParamsN follows field position; e.g. a String then an
 		// Object gives Params0 and Params1.
 		int index = 0;
 		int dataNum = data.dataMap.size();
 		while (iter.hasNext()) {
 
-			Map.Entry<Object, String> entry = (Map.Entry<Object, String>)iter.next();
+			Map.Entry<Object, String> entry = iter.next();
 			Object key = entry.getKey();
 			String type = entry.getValue();
 			if (type.equals("Array")) {
@@ -99,9 +98,9 @@ public class ProjectGenerate
 					Map<Object, String> childDataMap = (Map<Object, String>)key;
 					Map<String, Object> childMap = this.getChildMap(childDataMap, childList, null);
 					childList.add(childMap);
-					String className = (String)childMap.get("ChildName");
+					String childName = (String)childMap.get("ChildName");
 					String childClassName = (String)childMap.get("ChildClassName");
-					parentMap.put("Params"+ index,"List<" + childClassName + "> " + className);
+					parentMap.put("Params"+ index,"List<" + childClassName + "> " + childName);
 					// ChildName is only needed for the field declaration; ChildClassName stays for
 					// the template.
 					childMap.remove("ChildName");
@@ -125,9 +124,9 @@ public class ProjectGenerate
 				Map<Object, String> childDataMap = (Map<Object, String>)key;
 				Map<String, Object> childMap = this.getChildMap(childDataMap, childList, null);
 				childList.add(childMap);
-				String className = (String)childMap.get("ChildName");
+				String childName = (String)childMap.get("ChildName");
 				String childClassName = (String)childMap.get("ChildClassName");
-				parentMap.put("Params"+ index,childClassName + " " + className);
+				parentMap.put("Params"+ index,childClassName + " " + childName);
 				childMap.remove("ChildName");
 			} else {
 				parentMap.put("Params"+ index,type + " " + key);
@@ -161,14 +160,14 @@ public class ProjectGenerate
 			dataMap = parentMap;
 		}
 		
-		Set set = childDataMap.entrySet();
-		Iterator iter = set.iterator();
+		Set<Map.Entry<Object, String>> set = childDataMap.entrySet();
+		Iterator<Map.Entry<Object, String>> iter = set.iterator();
 		// index also counts the marker entries, so with ChildName and ChildClassName first, fields
 		// start at Params2.
 		int index = 0;
 		while (iter.hasNext()) {
 
-			Map.Entry<Object, String> entry = (Map.Entry<Object, String>)iter.next();
+			Map.Entry<Object, String> entry = iter.next();
 			Object key = entry.getKey();
 			String type = entry.getValue();
 			if (key.equals("ChildName"))
@@ -179,12 +178,12 @@ public class ProjectGenerate
 				dataMap.put("ChildClassName", type);
 			}else if (type.equals("Array")) {
 				@SuppressWarnings("unchecked")
-				Map<Object, String> childDataMap1 = (Map<Object, String>)key;
-				Map<String, Object> childMap = this.getChildMap(childDataMap1, childList, null);
+				Map<Object, String> nestedDataMap = (Map<Object, String>)key;
+				Map<String, Object> childMap = this.getChildMap(nestedDataMap, childList, null);
 
-				String className = (String)childMap.get("ChildName");
+				String childName = (String)childMap.get("ChildName");
 				String childClassName = (String)childMap.get("ChildClassName");
-				dataMap.put("Params"+ index, "List<" + childClassName + "> " + className);
+				dataMap.put("Params"+ index, "List<" + childClassName + "> " + childName);
 				childList.add(childMap);
 				// Removal after adding still affects the listed entry, since it is the same map
 				// object.
@@ -192,11 +191,11 @@ public class ProjectGenerate
 			} else if (type.equals("Object")){
 
 				@SuppressWarnings("unchecked")
-				Map<Object, String> childDataMap1 = (Map<Object, String>)key;
-				Map<String, Object> childMap = this.getChildMap(childDataMap1, childList, null);
-				String className = (String)childMap.get("ChildName");
+				Map<Object, String> nestedDataMap = (Map<Object, String>)key;
+				Map<String, Object> childMap = this.getChildMap(nestedDataMap, childList, null);
+				String childName = (String)childMap.get("ChildName");
 				String childClassName = (String)childMap.get("ChildClassName");
-				dataMap.put("Params"+ index,childClassName + " " + className);
+				dataMap.put("Params"+ index,childClassName + " " + childName);
 				childList.add(childMap);
 				childMap.remove("ChildName");
 			} else {
@@ -326,12 +325,12 @@ public class ProjectGenerate
 			applicationElement.appendChild(activityElement);
 			
 		    TransformerFactory transFactory = TransformerFactory.newInstance();  
-		    Transformer transFormer = transFactory.newTransformer();  
+		    Transformer transformer = transFactory.newTransformer();  
 		    DOMSource domSource = new DOMSource(document);
 		    try (FileOutputStream out = new FileOutputStream(file))
 		    {
 		    	StreamResult xmlResult = new StreamResult(out);  
-		    	transFormer.transform(domSource, xmlResult);
+		    	transformer.transform(domSource, xmlResult);
 		    }
 			
 		}catch(Exception e)
