@@ -24,13 +24,13 @@ public class ActivityParser
 	{
 		List<ActivityTemplete> activityList = new ArrayList<ActivityTemplete>();
 		File listFile = new File("templete/activity/");
-		File[] file = listFile.listFiles(new SuffixFileFilter(".xml"));
+		File[] files = listFile.listFiles(new SuffixFileFilter(".xml"));
 		// listFiles gives null when the directory is absent: the list stays empty.
-		if (file == null) {
+		if (files == null) {
 			return activityList;
 		}
-		for (int i = 0; i < file.length; i++) {
-			activityList.add(parserActivity(file[i]));
+		for (int i = 0; i < files.length; i++) {
+			activityList.add(parserActivity(files[i]));
 		}
 		
 		return activityList;

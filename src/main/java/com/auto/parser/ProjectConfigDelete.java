@@ -45,10 +45,10 @@ public class ProjectConfigDelete
 			pageElement.getParentNode().removeChild(pageElement);
 			
 			TransformerFactory transFactory = TransformerFactory.newInstance();
-			Transformer transFormer = transFactory.newTransformer();
+			Transformer transformer = transFactory.newTransformer();
 			try (FileOutputStream out = new FileOutputStream(file))
 			{
-				transFormer.transform(new DOMSource(document), new StreamResult(out));
+				transformer.transform(new DOMSource(document), new StreamResult(out));
 			}
 		}catch(Exception e)
 		{

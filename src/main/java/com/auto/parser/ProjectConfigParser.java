@@ -131,8 +131,7 @@ public class ProjectConfigParser
 			String type = itemElement.getAttribute("type");
 			if (type.equals("Array") || type.equals("Object")) {
 				// The nested map itself becomes the key, with Array or Object as the value.
-				Object object = this.parseList(itemElement, 1);
-				data.dataMap.put(object, type);
+				data.dataMap.put(this.parseList(itemElement, 1), type);
 			} else {
 				// Plain items need a text child holding the field name; an empty item throws.
 				String name = itemElement.getFirstChild().getNodeValue();
@@ -169,8 +168,7 @@ public class ProjectConfigParser
 			Element itemElement = (Element)itemList.item(i);
 			String type = itemElement.getAttribute("type");
 			if (type.equals("Array") || type.equals("Object")) {
-				Object object = this.parseList(itemElement, level + 1);
-				map.put(object, type);
+				map.put(this.parseList(itemElement, level + 1), type);
 			} else {
 				String name = itemElement.getFirstChild().getNodeValue();
 				map.put(name, type);
